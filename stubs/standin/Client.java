@@ -41,7 +41,7 @@ import net.minecraft.class_9779;
 public final class Client {
 
     private static final int WIDTH = 960, HEIGHT = 540;
-    private static final String USAGE = "usage: chat <line> | game <line> | actionbar <line> | hit <name> | die <name>"
+    private static final String USAGE = "usage: chat <player> <text> | game <line> | actionbar <line> | hit <name> | die <name>"
             + " | /<command> | key <code> | click <x> <y> | type <text> | wait <ms> | screenshot <file.png>";
     private static final String END = new String("end of input");
 
@@ -111,8 +111,12 @@ public final class Client {
         class_437 screen = client.field_1755;
         try {
             switch (words[0]) {
-                case "chat" -> ClientReceiveMessageEvents.CHAT.invoker()
-                        .onReceiveChatMessage(class_2561.method_43470(arg), null, null, null, Instant.now());
+                case "chat" -> {
+                    // A player's chat line, shown as "<player> text" and sent with that player's profile.
+                    String[] said = arg.split(" ", 2);
+                    ClientReceiveMessageEvents.CHAT.invoker().onReceiveChatMessage(class_2561.method_43470(
+                            "<" + said[0] + "> " + (said.length > 1 ? said[1] : "")), null, new GameProfile(said[0]), null, Instant.now());
+                }
                 case "game", "actionbar" -> ClientReceiveMessageEvents.GAME.invoker()
                         .onReceiveGameMessage(class_2561.method_43470(arg), words[0].equals("actionbar"));
                 case "hit" -> client.field_1761.attackEntity(client.field_1724, player(arg));

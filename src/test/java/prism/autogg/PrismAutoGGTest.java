@@ -66,10 +66,10 @@ class PrismAutoGGTest {
     }
 
     @Test
-    void chatKillByMeSendsAndOthersOrSelfKillsDoNot() throws Exception {
+    void killLineByMeSendsAndOthersSelfKillsOrPlayerChatDoNot() throws Exception {
         config("{\"message\": \"GG %player%\", \"cooldownMs\": 0}");
-        assertEquals(List.of("GG Bob"), chat("chat Carl was slain by Alex", "chat Me was slain by Me",
-                "game Dan was shot by Alex", "chat Bob was slain by Me", "wait 300"));
+        assertEquals(List.of("GG Bob"), chat("game Carl was slain by Alex", "game Me was slain by Me",
+                "chat Dan Me killed Alex", "game Bob was slain by Me", "wait 300"));
     }
 
     @Test
@@ -89,26 +89,26 @@ class PrismAutoGGTest {
     void randomModePicksFromTheListAndFillsPlaceholders() throws Exception {
         config("{\"randomMessageMode\": true, \"randomMessages\": [\"%player% down, kill %kills%\"], \"cooldownMs\": 0}");
         assertEquals(List.of("Bob down, kill 1", "Carl down, kill 2"),
-                chat("chat Bob was slain by Me", "wait 700", "chat Carl was slain by Me", "wait 300"));
+                chat("game Bob was slain by Me", "wait 700", "game Carl was slain by Me", "wait 300"));
     }
 
     @Test
     void cooldownDelayAndDisabledHoldTheMessageBack() throws Exception {
         config("{\"cooldownMs\": 60000}");
-        assertEquals(List.of("GG"), chat("chat Bob was slain by Me", "wait 700", "chat Carl was slain by Me", "wait 300"));
+        assertEquals(List.of("GG"), chat("game Bob was slain by Me", "wait 700", "game Carl was slain by Me", "wait 300"));
 
         config("{\"messageDelayMs\": 1500, \"cooldownMs\": 0}");
-        assertEquals(List.of(), chat("chat Bob was slain by Me", "wait 100"));
-        assertEquals(List.of("GG"), chat("chat Bob was slain by Me", "wait 3000"));
+        assertEquals(List.of(), chat("game Bob was slain by Me", "wait 100"));
+        assertEquals(List.of("GG"), chat("game Bob was slain by Me", "wait 3000"));
 
         config("{\"enabled\": false, \"cooldownMs\": 0}");
-        assertEquals(List.of(), chat("chat Bob was slain by Me", "/prismtest", "wait 300"));
+        assertEquals(List.of(), chat("game Bob was slain by Me", "/prismtest", "wait 300"));
     }
 
     @Test
     void prismTestSendsRightAfterAnotherMessage() throws Exception {
         config("{\"message\": \"GG %player%\"}");
-        assertEquals(List.of("GG Bob", "GG TestPlayer"), chat("chat Bob was slain by Me", "wait 300", "/prismtest", "wait 300"));
+        assertEquals(List.of("GG Bob", "GG TestPlayer"), chat("game Bob was slain by Me", "wait 300", "/prismtest", "wait 300"));
     }
 
     @Test
@@ -133,25 +133,25 @@ class PrismAutoGGTest {
     void killCounterHudDrawsTheCountOnlyWhenEnabled() throws Exception {
         config("{\"killCounterEnabled\": true, \"cooldownMs\": 0}");
         String shot = "screenshot " + dir.resolve("hud.png");
-        assertTrue(run("chat Bob was slain by Me", "wait 700", "chat Carl was slain by Me", "wait 300", shot)
+        assertTrue(run("game Bob was slain by Me", "wait 700", "game Carl was slain by Me", "wait 300", shot)
                 .contains(": ✦ Kills: 2"));
 
         config("{\"killCounterEnabled\": false, \"cooldownMs\": 0}");
-        assertFalse(run("chat Bob was slain by Me", "wait 300", shot).contains("Kills"));
+        assertFalse(run("game Bob was slain by Me", "wait 300", shot).contains("Kills"));
     }
 
     @Test
     void killsWithin500MsCountOnce() throws Exception {
         config("{\"message\": \"%player% %kills%\", \"cooldownMs\": 0}");
-        assertEquals(List.of("Bob 1", "Dan 2"), chat("chat Bob was slain by Me", "actionbar Me killed Carl",
+        assertEquals(List.of("Bob 1", "Dan 2"), chat("game Bob was slain by Me", "actionbar Me killed Carl",
                 "wait 800", "hit Dan", "die Dan", "wait 300"));
     }
 
     @Test
     void colourCodesSpacingAndBracketsAreCleanedBeforeComparing() throws Exception {
         config("{\"message\": \"GG %player%\", \"cooldownMs\": 0}");
-        assertEquals(List.of("GG Bob", "GG Carl"), chat("chat §cBob   §7was slain by §A<Me>", "wait 700",
-                "chat [Carl] was slain by [Me]", "wait 300"));
+        assertEquals(List.of("GG Bob", "GG Carl"), chat("game §cBob   §7was slain by §A<Me>", "wait 700",
+                "game [Carl] was slain by [Me]", "wait 300"));
     }
 
     @Test

@@ -318,8 +318,8 @@ public class KillDetectionListener {
 
         // Player chat
         ClientReceiveMessageEvents.CHAT.register((message, signed, sender, params, ts) -> {
-            // Every chat message is processed, whatever its sender or signature.
-            processMessage(message);
+            // A line with a sender was typed by a player, so only sender-less lines are processed.
+            if (sender == null) processMessage(message);
         });
 
         // Action bar (overlay game messages)
