@@ -3,6 +3,8 @@ package prism.autogg;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.minecraft.class_304;
+import net.minecraft.class_3675;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -11,6 +13,7 @@ import prism.autogg.config.AutoGGConfig;
 import prism.autogg.gui.AutoGGScreen;
 import prism.autogg.gui.KillCounterHud;
 import prism.autogg.listener.KillDetectionListener;
+import prism.autogg.util.TestCommand;
 
 /**
  * Prism AutoGG — Client-side autogg.
@@ -29,7 +32,7 @@ public class PrismAutoGG implements ClientModInitializer {
     private KillDetectionListener killDetectionListener;
 
     // GUI-Taste (K)
-    private static net.minecraft.class_304 openGuiKey;
+    private static class_304 openGuiKey;
 
     @Override
     public void onInitializeClient() {
@@ -54,19 +57,19 @@ public class PrismAutoGG implements ClientModInitializer {
         new KillCounterHud();
 
         // 4. Test-Command registrieren
-        prism.autogg.util.TestCommand.register();
+        TestCommand.register();
 
         // 5. GUI-Taste registrieren (K)
-        openGuiKey = KeyBindingHelper.registerKeyBinding(new net.minecraft.class_304(
+        openGuiKey = KeyBindingHelper.registerKeyBinding(new class_304(
             "key.prism_autogg.open_settings",
-            net.minecraft.class_3675.class_307.field_1668,
+            class_3675.class_307.field_1668,
             75, // GLFW_KEY_K
             "category.prism_autogg"
         ));
 
         // Runs once per client tick. The loop repeats while method_1436() returns true, but opens
         // AutoGGScreen only while field_1755 is null.
-        ClientTickEvents.END_CLIENT_TICK.register((net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (openGuiKey.method_1436()) {
                 if (client.field_1755 == null) {
                     client.method_1507(new AutoGGScreen(null));
