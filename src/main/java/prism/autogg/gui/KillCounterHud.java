@@ -65,11 +65,10 @@ public class KillCounterHud {
 
         ctx.method_51448().method_22903();
 
-        float scale = bumpScale;
         // Translate to the pill centre, scale, then translate back, so it grows in place instead
         // of away from the top-left corner. The order of these three calls matters.
         ctx.method_51448().method_46416(x + pillW / 2f, y + pillH / 2f, 0);
-        ctx.method_51448().method_22905(scale, scale, 1f);
+        ctx.method_51448().method_22905(bumpScale, bumpScale, 1f);
         ctx.method_51448().method_46416(-(x + pillW / 2f), -(y + pillH / 2f), 0);
 
         ctx.method_25294(x, y, x + pillW, y + pillH, 0xCC0D1117);
