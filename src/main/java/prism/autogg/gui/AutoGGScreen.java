@@ -154,7 +154,7 @@ public class AutoGGScreen extends class_437 {
         // Glow rings from the outermost (i = 4, alpha 8) to the innermost (i = 1, alpha 32). The
         // rings overlap, so the glow gets darker towards the panel edge.
         for (int i = 4; i >= 1; i--) {
-            int alpha = (int)((5 - i) * 8);
+            int alpha = (5 - i) * 8;
             ctx.method_25294(ox-i, opy-i, ox+PW+i, opy+PH+i, (alpha<<24) | 0x7C3AED);
         }
         ctx.method_25294(ox, opy, ox+PW, opy+PH, C_PANEL);
@@ -241,8 +241,8 @@ public class AutoGGScreen extends class_437 {
         ctx.method_27534(field_22793, class_2561.method_43470("−"), remBtnX+14, remBtnY+5, 0xFFFFFFFF);
         setRect(rcRemove, remBtnX, remBtnY, 28, 18);
 
-        // Centred: 220 is half of PW, and 55 is half the 110 px button width.
-        int svX = ox+220-55, svY = opy+Y_SAVE;
+        // Centred: 55 is half the 110 px button width.
+        int svX = ox+PW/2-55, svY = opy+Y_SAVE;
         boolean hSv = hit(svX, svY, 110, 22, mouseX, mouseY+oy);
         ctx.method_25294(svX, svY, svX+110, svY+22, hSv ? C_SAVE_HV : C_SAVE);
         border(ctx, svX, svY, 110, 22, hSv ? C_SAVE_HV : C_SAVE);
@@ -259,7 +259,7 @@ public class AutoGGScreen extends class_437 {
         // The click area covers the whole row, not just the switch. rcX - 360 is ox + 16, and the
         // 26 px height starting 4 px above the switch matches rowBg's band, so clicking a row's
         // label also flips it.
-        setRect(rc, rcX-360, rcY-4, 440, 26);
+        setRect(rc, rcX-360, rcY-4, PW, 26);
 
         int bg  = AnimationHelper.lerpColor(C_OFF, C_ON, anim);
         int bdr = AnimationHelper.lerpColor(C_BORDER, C_ON, anim);
